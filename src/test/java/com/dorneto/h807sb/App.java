@@ -1,0 +1,60 @@
+package com.dorneto.h807sb;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts MainActivity as the launcher does and runs its clock along with real time. */
+class App {
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity main = controller.get();
+
+    /** Lets replies come in, then runs the app's clock on by ms. */
+    static void tick(long ms) throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Ticks one second at a time, up to 30 times, until the condition holds. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            if (condition.getAsBoolean())
+                return;
+            tick(1000);
+        }
+        fail("condition never held");
+    }
+
+    boolean linked() {
+        TextView title = main.findViewById(R.id.tv_title);
+        return title.getCurrentTextColor() == 0xff00ff00;
+    }
+
+    GridView grid() {
+        return main.findViewById(R.id.workspace);
+    }
+
+    /** The text of each tile, as the grid shows it. */
+    List<String> tiles() {
+        GridView grid = grid();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            texts.add(((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
+        return texts;
+    }
+
+    /** Ends the native receive thread, which also forgets the controllers, for the next test. */
+    void end() {
+        main.SetThreadEnd();
+    }
+}
