@@ -1,9 +1,13 @@
 package com.dorneto.h807sb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 import java.time.Duration;
@@ -51,6 +55,24 @@ class App {
         for (int i = 0; i < grid.getChildCount(); i++)
             texts.add(((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
         return texts;
+    }
+
+    /** Picks an item of the options menu, as the title bar's setting button offers it. */
+    void menu(int id) {
+        shadowOf(main).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started last, built and started with the app's intent. */
+    <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    void back() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ends the native receive thread, which also forgets the controllers, for the next test. */
