@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 				language = 1;	//chinese
 			else
 				language = 3;	//English
-            SharedPreferences pfres = getSharedPreferences("hcx_h803wifi",MODE_PRIVATE);
+            SharedPreferences pfres = getSharedPreferences("H807SB",MODE_PRIVATE);
             pfres.edit().putInt("Language", language).apply();
 		}	
 		switchLanguage(language);
@@ -496,8 +496,8 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 	}
 
 	/**
-	 * Loads settings from the "H807SB" preferences. The language chosen at first launch in
-	 * onCreate goes to "hcx_h803wifi" instead, so it is not read back from here.
+	 * Loads settings from the "H807SB" preferences, where onCreate also keeps the language chosen
+	 * at first launch.
 	 */
 	private void ReadData()
 	{		

@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -21,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 class App {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity main = controller.get();
+    /** The intent of the activity the app started last. */
+    Intent intent;
 
     /** Lets replies come in, then runs the app's clock on by ms. */
     static void tick(long ms) throws InterruptedException {
@@ -36,6 +40,10 @@ class App {
             tick(1000);
         }
         fail("condition never held");
+    }
+
+    SharedPreferences prefs() {
+        return main.getSharedPreferences("H807SB", Context.MODE_PRIVATE);
     }
 
     boolean linked() {
@@ -65,7 +73,7 @@ class App {
 
     /** The activity the app started last, built and started with the app's intent. */
     <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
