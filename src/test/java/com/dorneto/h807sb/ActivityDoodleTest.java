@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +59,7 @@ public class ActivityDoodleTest {
     }
 
     @Test
-    public void paintsUndoesWritesTextAndKeepsThePicture() {
+    public void paintsUndoesWritesTextAndKeepsThePicture() throws Exception {
         settings(0);
         ActivityDoodle d = doodle();
         DoodleView dv = d.dv;
@@ -71,6 +77,20 @@ public class ActivityDoodleTest {
             if (dv.pix[dv.cur][i + 1] == (byte) 0xff)
                 lit++;
         assertTrue("cells lit by the text: " + lit, lit > 5);
+
+        d.findViewById(R.id.open).performClick();
+        Intent pick = shadowOf(d).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        int frame = dv.cur;
+        // Robolectric's MediaStore gives a blank bitmap for any picked image
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/p.png")));
+        assertEquals((frame + 1) % 4, dv.cur);
+        assertArrayEquals(new byte[dv.byteNum], dv.pix[dv.cur]);
+        Bitmap blue = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        dv.SetPicture(blue);
+        for (int i = 0; i < dv.byteNum; i += 3)
+            assertArrayEquals(new byte[] {(byte) 0xff, 0, 0}, Arrays.copyOfRange(dv.pix[dv.cur], i, i + 3));
 
         byte[] picture = dv.pix[dv.cur].clone();
         d.onBackPressed();

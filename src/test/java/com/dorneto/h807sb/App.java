@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,30 @@ class App {
     final MainActivity main = controller.get();
     /** The intent of the activity the app started last. */
     Intent intent;
+
+    /**
+     * Robolectric's SystemClock.sleep only moves the clock on; from here on, a sleep off the main
+     * thread (the upload thread's waits for the controller) also takes real time, as on a phone.
+     */
+    static void realSleepOffMainThread() throws Exception {
+        Class<?> clock = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock");
+        Class<?> listener = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock$Listener");
+        Object sleeper = Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] {listener}, (proxy, m, args) -> {
+            switch (m.getName()) {
+                case "equals":
+                    return proxy == args[0];
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "onClockAdvanced":
+                    if (Looper.myLooper() != Looper.getMainLooper())
+                        Thread.sleep(((Duration) args[0]).toMillis());
+            }
+            return null;
+        });
+        Method add = clock.getDeclaredMethod("addListener", listener);
+        add.setAccessible(true);
+        add.invoke(null, sleeper);
+    }
 
     /** Lets replies come in, then runs the app's clock on by ms. */
     static void tick(long ms) throws InterruptedException {

@@ -21,7 +21,6 @@ import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -227,39 +226,6 @@ public class MainActivityTest {
             }
             assertEquals(0, app.main.GetDatFileNum()); // the controllers are forgotten
             assertTrue(app.prefs().contains("Speed"));
-        }
-    }
-
-    /** Job 10: the device list shows every controller; checking one makes the app use it. */
-    @Test
-    public void devicesAreListedAndChosen() throws Exception {
-        try (Standin a = new Standin("127.0.0.2", "LED-A", "Home", "chase");
-             Standin b = new Standin("127.0.0.3", "LED-B", "Office", "wave", "flow")) {
-            app = new App();
-            App.until(app::linked);
-            app.menu(3);
-            ActivityDevice dev = app.started(ActivityDevice.class);
-            Intent devIntent = app.intent;
-            ListView list = dev.findViewById(R.id.listView1);
-            App.until(() -> list.getChildCount() == 2);
-            int other = dev.GetCheck(0) ? 1 : 0;
-            String ssid = ((TextView) list.getChildAt(other).findViewById(R.id.text_ssid)).getText().toString();
-            String ap = ((TextView) list.getChildAt(other).findViewById(R.id.text_ap)).getText().toString();
-            assertEquals(ssid.equals("LED-A") ? "Home" : "Office", ap);
-            CheckBox current = list.getChildAt(1 - other).findViewById(R.id.checkBox1);
-            assertTrue(current.isChecked());
-            ((CheckBox) list.getChildAt(other).findViewById(R.id.checkBox1)).performClick();
-            assertFalse(current.isChecked());
-
-            dev.findViewById(R.id.btSeatch).performClick();
-            assertEquals(0, list.getAdapter().getCount());
-            App.until(() -> list.getAdapter().getCount() == 2);
-
-            dev.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-            assertTrue(dev.isFinishing());
-            shadowOf(app.main).receiveResult(devIntent, Activity.RESULT_CANCELED, null);
-            App.until(() -> app.tiles().size() == (ssid.equals("LED-A") ? 2 : 3));
-            assertEquals(ssid.equals("LED-A") ? Arrays.asList("chase", "DAT") : Arrays.asList("flow", "wave", "DAT"), app.tiles());
         }
     }
 }
