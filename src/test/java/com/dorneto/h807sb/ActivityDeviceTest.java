@@ -50,6 +50,9 @@ public class ActivityDeviceTest {
             Intent devIntent = app.intent;
             ListView list = dev.findViewById(R.id.listView1);
             App.until(() -> list.getChildCount() == 2);
+            dev.findViewById(R.id.btSeatch).performClick();
+            assertEquals(0, list.getAdapter().getCount());
+            App.until(() -> list.getChildCount() == 2);
             int other = dev.GetCheck(0) ? 1 : 0;
             String ssid = ((TextView) list.getChildAt(other).findViewById(R.id.text_ssid)).getText().toString();
             String ap = ((TextView) list.getChildAt(other).findViewById(R.id.text_ap)).getText().toString();
@@ -59,10 +62,6 @@ public class ActivityDeviceTest {
             ((CheckBox) list.getChildAt(other).findViewById(R.id.checkBox1)).performClick();
             assertFalse(current.isChecked());
 
-            dev.findViewById(R.id.btSeatch).performClick();
-            assertEquals(0, list.getAdapter().getCount());
-            App.until(() -> list.getAdapter().getCount() == 2);
-
             dev.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
             assertTrue(dev.isFinishing());
             shadowOf(app.main).receiveResult(devIntent, Activity.RESULT_CANCELED, null);
@@ -70,6 +69,7 @@ public class ActivityDeviceTest {
             assertEquals(ssid.equals("LED-A") ? Arrays.asList("chase", "DAT") : Arrays.asList("flow", "wave", "DAT"), app.tiles());
         }
     }
+
     static ScanResult network(String ssid, String capabilities, int level) {
         ScanResult r = new ScanResult();
         r.SSID = ssid;

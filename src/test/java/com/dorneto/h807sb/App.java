@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts MainActivity as the launcher does and runs its clock along with real time. */
 class App {
@@ -102,6 +103,14 @@ class App {
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Long-presses tile i and picks entry which of its menu (0 select icon, 1 delete). */
+    void tileMenu(int i, int which) {
+        GridView grid = grid();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(i), i, i);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void back() {

@@ -66,7 +66,7 @@ public class FilesTest {
         try (Standin c = new Standin("127.0.0.2", "LED-A", "Home", "chase", "flash", "rainbow")) {
             app = new App();
             App.until(app::linked);
-            MainActivityTest.tileMenu(app, 1, 1);
+            app.tileMenu(1, 1);
             ok();
             AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
             c.await("delete 1 flash");

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,21 +97,13 @@ public class MainActivityTest {
         }
     }
 
-    /** Long-presses tile i and picks entry which of its menu (0 select icon, 1 delete). */
-    static void tileMenu(App app, int i, int which) {
-        GridView grid = app.grid();
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(i), i, i);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Job 3: a picked image shows on its tile and its path is kept. */
     @Test
     public void picksATileIcon() throws Exception {
         try (Standin c = new Standin("127.0.0.2", "LED-A", "Home", "chase", "flash")) {
             app = new App();
             App.until(app::linked);
-            tileMenu(app, 1, 0);
+            app.tileMenu(1, 0);
             Intent pick = shadowOf(app.main).getNextStartedActivity();
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
             File png = Files.createTempFile("icon", ".png").toFile();
