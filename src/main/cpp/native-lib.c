@@ -50,6 +50,8 @@ static uint32_t bcast;
 static unsigned char seq = 0;
 static Device devs[MAX_DEV];
 static int devNum = 0;
+static uint32_t known[MAX_DEV];	/* the controllers found since the thread started, first found first */
+static int knownNum = 0;
 static uint32_t curAddr = 0;	/* the checked controller; 0 until one is checked */
 static unsigned char actName[NAME_LEN];	/* the file being uploaded, until the controller lists it */
 static int hasActName = 0;
@@ -64,6 +66,17 @@ static int cur_index(void)
 		if (devs[i].addr == curAddr)
 			return i;
 	return 0;
+}
+
+/* A controller's place in the order they were first found; a new one goes after the others. */
+static int rank(uint32_t addr)
+{
+	int i;
+	for (i = 0; i < knownNum && known[i] != addr; i++)
+		;
+	if (i == knownNum && knownNum < MAX_DEV)
+		known[knownNum++] = addr;
+	return i;
 }
 
 static void send_to(uint32_t addr, int cmd, const void *body, int len)
@@ -106,8 +119,14 @@ static void on_status(uint32_t addr, const unsigned char *buf, int n)
 		;
 	if (i == MAX_DEV)
 		return;
-	if (i == devNum)
+	if (i == devNum) {
+		/* after a new search, a controller found before takes back its place, so its index stays */
+		int r = rank(addr);
+		for (i = 0; i < devNum && rank(devs[i].addr) < r; i++)
+			;
+		memmove(devs + i + 1, devs + i, (devNum - i) * sizeof *devs);
 		devNum++;
+	}
 	d = &devs[i];
 	if (d->addr == addr && d->fileNum != count)
 		hasActName = 0;	/* the controller reports its own list now */
@@ -219,6 +238,7 @@ JNIEXPORT void JNICALL Java_com_dorneto_h807sb_MainActivity_SetThreadEnd(JNIEnv 
 		close(sock);
 	sock = -1;
 	devNum = 0;
+	knownNum = 0;
 	curAddr = 0;
 	hasActName = 0;
 	pthread_mutex_unlock(&lock);

@@ -41,32 +41,46 @@ public class ActivityDeviceTest {
     /** Job 10: the device list shows every controller; checking one makes the app use it. */
     @Test
     public void devicesAreListedAndChosen() throws Exception {
-        try (Standin a = new Standin("127.0.0.2", "LED-A", "Home", "chase");
-             Standin b = new Standin("127.0.0.3", "LED-B", "Office", "wave", "flow")) {
+        try (Standin a = new Standin("127.0.0.2", "LED-A", "Home", "chase")) {
             app = new App();
-            App.until(app::linked);
-            app.menu(3);
-            ActivityDevice dev = app.started(ActivityDevice.class);
-            Intent devIntent = app.intent;
-            ListView list = dev.findViewById(R.id.listView1);
-            App.until(() -> list.getChildCount() == 2);
-            dev.findViewById(R.id.btSeatch).performClick();
-            assertEquals(0, list.getAdapter().getCount());
-            App.until(() -> list.getChildCount() == 2);
-            int other = dev.GetCheck(0) ? 1 : 0;
-            String ssid = ((TextView) list.getChildAt(other).findViewById(R.id.text_ssid)).getText().toString();
-            String ap = ((TextView) list.getChildAt(other).findViewById(R.id.text_ap)).getText().toString();
-            assertEquals(ssid.equals("LED-A") ? "Home" : "Office", ap);
-            CheckBox current = list.getChildAt(1 - other).findViewById(R.id.checkBox1);
-            assertTrue(current.isChecked());
-            ((CheckBox) list.getChildAt(other).findViewById(R.id.checkBox1)).performClick();
-            assertFalse(current.isChecked());
+            App.until(app::linked); // A is found first, at index 0
+            try (Standin b = new Standin("127.0.0.3", "LED-B", "Office", "wave", "flow")) {
+                app.menu(3);
+                ActivityDevice dev = app.started(ActivityDevice.class);
+                ListView list = dev.findViewById(R.id.listView1);
+                App.until(() -> list.getChildCount() == 2);
+                assertEquals("Office", text(list, 1, R.id.text_ap));
+                CheckBox current = list.getChildAt(0).findViewById(R.id.checkBox1);
+                assertTrue(current.isChecked());
+                ((CheckBox) list.getChildAt(1).findViewById(R.id.checkBox1)).performClick();
+                assertFalse(current.isChecked());
 
-            dev.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-            assertTrue(dev.isFinishing());
-            shadowOf(app.main).receiveResult(devIntent, Activity.RESULT_CANCELED, null);
-            App.until(() -> app.tiles().size() == (ssid.equals("LED-A") ? 2 : 3));
-            assertEquals(ssid.equals("LED-A") ? Arrays.asList("chase", "DAT") : Arrays.asList("flow", "wave", "DAT"), app.tiles());
+                // A is gone when Search empties the list, so B alone answers and is listed first
+                a.close();
+                dev.findViewById(R.id.btSeatch).performClick();
+                assertEquals(0, list.getAdapter().getCount());
+                App.until(() -> list.getChildCount() == 1);
+                assertEquals("LED-B", text(list, 0, R.id.text_ssid));
+                dev.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+                shadowOf(app.main).receiveResult(app.intent, Activity.RESULT_CANCELED, null);
+
+                // A answers again, after B, and takes back its index 0; B stays current
+                try (Standin again = new Standin("127.0.0.2", a.folder, "LED-A", "Home")) {
+                    app.menu(3);
+                    ActivityDevice reopened = app.started(ActivityDevice.class);
+                    Intent devIntent = app.intent;
+                    ListView rows = reopened.findViewById(R.id.listView1);
+                    App.until(() -> rows.getChildCount() == 2);
+                    assertEquals("LED-A", text(rows, 0, R.id.text_ssid));
+                    assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.checkBox1)).isChecked());
+
+                    reopened.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+                    assertTrue(reopened.isFinishing());
+                    shadowOf(app.main).receiveResult(devIntent, Activity.RESULT_CANCELED, null);
+                    App.until(() -> app.tiles().size() == 3);
+                    assertEquals(Arrays.asList("flow", "wave", "DAT"), app.tiles());
+                }
+            }
         }
     }
 
