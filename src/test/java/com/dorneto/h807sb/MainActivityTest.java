@@ -173,17 +173,22 @@ public class MainActivityTest {
         assertEquals(1, app.prefs().getInt("Language", 0));
     }
 
-    /** Job 8: back from the Wi-Fi settings, the app looks for the controller again. */
+    /** Job 8: back from the Wi-Fi settings, the app asks the controller again. */
     @Test
     public void looksAgainAfterWifiSettings() throws Exception {
-        app = new App();
-        App.tick(2000);
-        app.menu(4);
-        Intent wifi = shadowOf(app.main).getNextStartedActivity();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
         try (Standin c = new Standin("127.0.0.2", "LED-A", "Home", "chase")) {
-            shadowOf(app.main).receiveResult(wifi, Activity.RESULT_OK, null);
+            app = new App();
             App.until(app::linked);
+            c.await("speed 25 bright 31 single 1");
+            int open = c.since(0).size();
+            app.menu(4);
+            Intent wifi = shadowOf(app.main).getNextStartedActivity();
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
+            App.tick(3000);
+            assertEquals(Arrays.asList(), c.since(open)); // found: the poll has stopped
+            shadowOf(app.main).receiveResult(wifi, Activity.RESULT_OK, null);
+            App.until(() -> c.since(open).size() >= 2);
+            assertEquals(Arrays.asList("status 1 files", "speed 25 bright 31 single 1"), c.since(open));
             assertEquals(Arrays.asList("chase", "DAT"), app.tiles());
         }
     }

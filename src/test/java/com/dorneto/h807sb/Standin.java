@@ -65,6 +65,13 @@ class Standin implements Closeable {
         }
     }
 
+    /** The lines printed from the n-th on. */
+    List<String> since(int n) {
+        synchronized (lines) {
+            return new ArrayList<>(lines.subList(n, lines.size()));
+        }
+    }
+
     @Override
     public void close() {
         process.destroy();
