@@ -20,6 +20,7 @@ public class ColorPad extends View
 	public ColorPad(Context context)
 	{
 		super(context);
+		mPaint = new Paint();
 	}
 	
 	public ColorPad(Context context, AttributeSet attrs)

@@ -330,7 +330,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 							ActivitySculpt.class);			
 					i.putExtra("wid",wid);
 					i.putExtra("hei",hei);
-					startActivityForResult(i, 3);
+					startActivityForResult(i, 97);
 				}
 			});
 			//必须要设置，否则不显示。（将可选内容与ArrayAdapter连接在一起）  
@@ -665,9 +665,9 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 	protected void onActivityResult(int request, int result, Intent data) 
     {  
 		super.onActivityResult(request, result, data);
-		// Codes of 64 and above belong to the other screens: 98 is the device list, 99 is Wi-Fi
-		// settings, and 1024 is the file picker. Smaller codes are grid slots that came from the
-		// icon picker.
+		// Codes of 64 and above belong to the other screens: 97 is the sculpt editor, 98 is the
+		// device list, 99 is Wi-Fi settings, and 1024 is the file picker. Smaller codes are grid
+		// slots that came from the icon picker.
 		if(request>=64)	//非图标选择的返回
 		{
 			if(request==99)	//进入WIFI设置程序返回

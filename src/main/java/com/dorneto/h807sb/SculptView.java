@@ -104,7 +104,7 @@ public class SculptView extends View {
 
 	public SculptView(Context context) {
 		super(context);
-		this.mPaint = null;
+		this.mPaint = new Paint();
 		this.srcWid = 320;
 		this.srcHei = 384;
 		this.gridWid = 320;
@@ -609,9 +609,11 @@ public class SculptView extends View {
 				this.downy = (y - this.sy) / this.multi;
 				return true;
 			case MotionEvent.ACTION_UP:
-				x = (x - this.sx) / this.multi;
-				y = (y - this.sy) / this.multi;
-				if (this.downx == x && this.downy == y) {
+				// Rounded down, so a tap left of or above the grid gives a negative cell, and
+				// only a tap on a cell of the grid edits it.
+				x = Math.floorDiv(x - this.sx, this.multi);
+				y = Math.floorDiv(y - this.sy, this.multi);
+				if (this.downx == x && this.downy == y && x >= 0 && x < this.wid && y >= 0 && y < this.hei) {
 					if (this.mode == LM_POINT) {
 						AddPoint(x, y);
 						break;
@@ -638,13 +640,18 @@ public class SculptView extends View {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (event.getPointerCount() == 2) {
-					// pinch zoom: prex holds the initial finger distance
+					// pinch zoom: prex holds the finger distance at the current size
 					x -= (int) event.getX(1);
 					y -= (int) event.getY(1);
 					// The zoom factor is the current finger distance over the distance stored in
 					// prex. For example, fingers that start 100 px apart and move to 150 px apart
-					// give a factor of 1.5.
-					scale(Math.sqrt((double) ((x * x) + (y * y))) / this.prex);
+					// give a factor of 1.5. Once the size changes, prex takes the current
+					// distance, so the next move scales from there.
+					int dist = (int) Math.sqrt((double) ((x * x) + (y * y)));
+					int oldMulti = this.multi;
+					scale(((double) dist) / this.prex);
+					if (this.multi != oldMulti)
+						this.prex = dist;
 					// Setting downx to -1 after a pinch means the ACTION_UP that follows never
 					// counts as a tap, so no point is added.
 					this.downx = -1;
@@ -659,10 +666,10 @@ public class SculptView extends View {
 					} else if (this.sx + this.gridWid < this.srcWid / 2) {
 						this.sx = (this.srcWid / 2) - this.gridWid;
 					}
-					if (this.sy >= this.srcWid / 2) {
-						this.sy = (this.srcWid / 2) - 1;
-					} else if (this.sy + this.gridHei < this.srcWid / 2) {
-						this.sy = (this.srcWid / 2) - this.gridHei;
+					if (this.sy >= this.srcHei / 2) {
+						this.sy = (this.srcHei / 2) - 1;
+					} else if (this.sy + this.gridHei < this.srcHei / 2) {
+						this.sy = (this.srcHei / 2) - this.gridHei;
 					}
 					this.prex = x;
 					this.prey = y;
@@ -677,6 +684,11 @@ public class SculptView extends View {
 				this.prex = x - ((int) event.getX(1));
 				this.prey = y - ((int) event.getY(1));
 				this.prex = (int) Math.sqrt((double) ((this.prex * this.prex) + (this.prey * this.prey)));
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				// The finger left down drags on from where it is.
+				this.prex = (int) event.getX(event.getActionIndex() == 0 ? 1 : 0);
+				this.prey = (int) event.getY(event.getActionIndex() == 0 ? 1 : 0);
 				break;
 		}
 		return super.onTouchEvent(event);

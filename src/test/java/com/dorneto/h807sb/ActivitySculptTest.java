@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: the wiring editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,9 @@ public class ActivitySculptTest {
         choose(R.id.sp_operation, 6); // delete point
         tap(2, 1);
         assertEquals(points(1, 1, 2, 2, 1, 2, 2, 2, 3, 2, 4, 2, 1, 3, 2, 3, 3, 3, 4, 3), view.lines[0]);
+        choose(R.id.sp_operation, 5); // add point: a tap in the margin below the grid adds none
+        tap(3, 8);
+        assertEquals(10, view.lines[0].size());
         sculpt.findViewById(R.id.model_ClearClr).performClick();
         assertEquals(Arrays.asList(0, 0, 0, 0), Arrays.asList(view.lines[0].size(), view.lines[1].size(),
                 view.lines[2].size(), view.lines[3].size()));
@@ -106,5 +110,43 @@ public class ActivitySculptTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 130, 100, 0));
         assertEquals(sx + 30, view.sx);
         assertEquals(0, view.lines[0].size());
+
+        // fingers 100 px apart move to 150 px and stay there: the grid grows by half, once
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 100, 250, 100));
+        view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 100, 250, 100));
+        assertEquals(fit * 3 / 2, view.multi);
+    }
+
+    static MotionEvent fingers(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Back from the editor opened on the settings page, the app's grid stays as it was. */
+    @Test
+    public void returnsToTheSettingsPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("H807SB", 0).edit().putInt("DATNumber", 1).commit();
+        App app = new App(); // the controller had one file at the last run
+        List<String> tiles = app.tiles();
+        app.menu(2);
+        app.main.findViewById(R.id.btEditSculpt).performClick();
+        sculpt = app.started(ActivitySculpt.class);
+        sculpt.onBackPressed();
+        shadowOf(app.main).receiveResult(app.intent, shadowOf(sculpt).getResultCode(), shadowOf(sculpt).getResultIntent());
+        app.back();
+        assertEquals(tiles, app.tiles());
+        app.end();
     }
 }
