@@ -89,8 +89,8 @@ public class ActivityDevice extends Activity {
 					list.setAdapter(adapter);
 					list.invalidate();
 				}
-				// Stops reposting once the activity finishes; an exception also ends the loop,
-				// since the repost is skipped.
+				// Stops reposting once the activity finishes or is destroyed; an exception also
+				// ends the loop, since the repost is skipped.
 				if (!ActivityDevice.this.isFinishing()) {
 					handler.postDelayed(this,2000 );
 				}
@@ -195,21 +195,18 @@ public class ActivityDevice extends Activity {
 						}
 						appassword = _apPassword.getText().toString();
 						// Strings are written unterminated; the zero fill from Arrays.fill ends
-						// each field when it is shorter than 32 bytes.
-						System.arraycopy(apssid.getBytes(), 0, buf, 64, apssid.getBytes().length);
-						// This copies password.length() chars' worth of bytes, not
-						// getBytes().length, so a multi-byte password loses its tail bytes. Any
-						// field over 32 bytes spills into the next slot or throws past the end of
-						// buf.
-						System.arraycopy(appassword.getBytes(), 0, buf, 96, appassword
-								.length());
+						// each field when it is shorter than 32 bytes. A longer one is cut to its
+						// first 32 bytes.
+						System.arraycopy(apssid.getBytes(), 0, buf, 64, Math.min(apssid.getBytes().length, 32));
+						System.arraycopy(appassword.getBytes(), 0, buf, 96, Math.min(appassword
+								.getBytes().length, 32));
 					}
 					if(setssid){
 						ssid = _ssid.getText().toString();
 						password = _password.getText().toString();
-						System.arraycopy(ssid.getBytes(), 0, buf, 0, ssid.getBytes().length);
-						System.arraycopy(password.getBytes(), 0, buf, 32, password
-								.length());
+						System.arraycopy(ssid.getBytes(), 0, buf, 0, Math.min(ssid.getBytes().length, 32));
+						System.arraycopy(password.getBytes(), 0, buf, 32, Math.min(password
+								.getBytes().length, 32));
 					}
 					
 					// The mode sent is the spinner position, matching GetWifiMode's order: 0
@@ -282,9 +279,10 @@ public class ActivityDevice extends Activity {
 				 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, GET_LOCATION_INFO);
 			} else {
 				wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+				// Each opening of this panel registers a new receiver in place of the earlier one.
+				if (wifiReceiver != null)
+					unregisterReceiver(wifiReceiver);
 				wifiReceiver = new WifiReceiver();
-				// Each opening of this panel registers a new receiver and never unregisters the
-				// earlier one.
 				registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 				wifi.startScan();
 			}
@@ -296,11 +294,23 @@ public class ActivityDevice extends Activity {
 		if (requestCode == GET_LOCATION_INFO){
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+				if (wifiReceiver != null)
+					unregisterReceiver(wifiReceiver);
 				wifiReceiver = new WifiReceiver();
 				registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 				wifi.startScan();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The poll and the scan receiver end with the screen, also when it is turned and so
+		// destroyed without finishing.
+		handler.removeCallbacks(runnable);
+		if (wifiReceiver != null)
+			unregisterReceiver(wifiReceiver);
+		super.onDestroy();
 	}
 
 	@Override

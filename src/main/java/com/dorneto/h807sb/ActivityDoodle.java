@@ -126,17 +126,19 @@ public class ActivityDoodle extends Activity {
             	String s1 = size.getText().toString();
             	String s2 = position.getText().toString();
             	// When size or position is blank, the text is placed at size 10 and position 0.
-            	// Non-numeric input throws from parseInt.
+            	// A number too large for an int draws nothing.
             	if (s1.equals("") || s2.equals(""))
             	{
             		dv.PutText(text.getText().toString(),10,0);
             	}
             	else
             	{
-            		int sizeSolt = Integer.parseInt(size.getText().toString());
-            		int pos = Integer.parseInt(position.getText().toString());
+            		try {
+            			int sizeSolt = Integer.parseInt(size.getText().toString());
+            			int pos = Integer.parseInt(position.getText().toString());
 
-                	dv.PutText(text.getText().toString(), sizeSolt, pos);
+            			dv.PutText(text.getText().toString(), sizeSolt, pos);
+            		} catch (NumberFormatException e) {}
             	}
              }  
              
@@ -202,7 +204,7 @@ public class ActivityDoodle extends Activity {
 			try 
 			{
 				// Each tick uses up one unit of sendcount. The loop keeps running while idle and
-				// stops rescheduling once the activity is finishing.
+				// stops rescheduling once the activity is finishing or destroyed.
 				if(dv.sendcount > 0 )
 				{
 					dv.sendcount--;
@@ -221,6 +223,13 @@ public class ActivityDoodle extends Activity {
 			}
 		}
 	};
+	@Override
+	protected void onDestroy()
+	{
+		// A screen turned without finishing is destroyed too; its loop ends with it.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	@Override
 	public void onBackPressed() 
 	{

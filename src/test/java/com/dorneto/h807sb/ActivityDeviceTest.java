@@ -21,7 +21,9 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: the controller list, and a controller's Wi-Fi page. */
@@ -120,13 +122,14 @@ public class ActivityDeviceTest {
             dev.findViewById(R.id.ok).performClick();
             assertEquals(dev.getString(R.string.not_select), ShadowToast.getTextOfLatestToast());
             ((CheckBox) dev.findViewById(R.id.check_ap)).setChecked(true);
-            ((EditText) dev.findViewById(R.id.appassword)).setText("secret");
+            String phrase = "correct horse battery staple on the roof"; // the field holds its first 32 bytes
+            ((EditText) dev.findViewById(R.id.appassword)).setText(phrase);
             ((Spinner) dev.findViewById(R.id.wifi_mode)).setSelection(2, false);
             shadowOf(Looper.getMainLooper()).idle();
             dev.findViewById(R.id.ok).performClick();
-            c.await("wifi mode 2 ssid LED-A password  ap Cafe ap password secret");
+            c.await("wifi mode 2 ssid LED-A password  ap Cafe ap password " + phrase.substring(0, 32));
             assertFalse(c.printed("wifi mode 1"));
-            assertEquals("secret", app.prefs().getString("AP_Password", null));
+            assertEquals(phrase, app.prefs().getString("AP_Password", null));
 
             ListView relisted = dev.findViewById(R.id.listView1);
             dev.findViewById(R.id.btSeatch).performClick();
@@ -136,6 +139,12 @@ public class ActivityDeviceTest {
             assertEquals(2, ((Spinner) dev.findViewById(R.id.wifi_mode)).getSelectedItemPosition());
             dev.findViewById(R.id.restore_factory).performClick();
             c.await("command e4 factory reset: ssid LED-A ap Home mode 1");
+
+            // turning the phone makes a new list; the old one polls no more
+            ActivityController<ActivityDevice> turned = Robolectric.buildActivity(ActivityDevice.class, app.intent).setup();
+            ActivityDevice old = turned.get();
+            turned.recreate();
+            assertFalse(old.handler.hasCallbacks(old.runnable));
         }
     }
 }

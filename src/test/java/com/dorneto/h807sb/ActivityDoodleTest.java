@@ -2,6 +2,7 @@ package com.dorneto.h807sb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: the doodle, opened from the app's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,10 @@ public class ActivityDoodleTest {
             if (dv.pix[dv.cur][i + 1] == (byte) 0xff)
                 lit++;
         assertTrue("cells lit by the text: " + lit, lit > 5);
+        int shown = dv.cur;
+        ((EditText) d.findViewById(R.id.editText2)).setText("99999999999"); // too large: nothing is drawn
+        d.findViewById(R.id.Send).performClick();
+        assertEquals(shown, dv.cur);
 
         d.findViewById(R.id.open).performClick();
         Intent pick = shadowOf(d).getNextStartedActivity();
@@ -95,6 +102,12 @@ public class ActivityDoodleTest {
         byte[] picture = dv.pix[dv.cur].clone();
         d.onBackPressed();
         assertArrayEquals(picture, doodle().dv.pix[0]);
+
+        // turning the phone makes a new doodle screen; the old one sends no more frames
+        ActivityController<ActivityDoodle> turned = Robolectric.buildActivity(ActivityDoodle.class, app.intent).setup();
+        ActivityDoodle old = turned.get();
+        turned.recreate();
+        assertFalse(old.handler.hasCallbacks(old.runnable));
     }
 
     @Test
