@@ -276,11 +276,12 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 				@Override
 				public void afterTextChanged(Editable s) 
 				{					
-					// An empty field leaves the last value. Non-numeric or too-large text throws
-					// NumberFormatException, because nothing catches it here.
+					// An empty field, or text that is no int, leaves the last value.
 					if(s.length() != 0)
 					{
-						wid = Integer.parseInt(eWid.getText().toString());
+						try {
+							wid = Integer.parseInt(eWid.getText().toString());
+						} catch (NumberFormatException e) {}
 					}
 				}
 
@@ -303,7 +304,9 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 				{					
 					if(s.length() != 0)
 					{
-						hei = Integer.parseInt(eHei.getText().toString());
+						try {
+							hei = Integer.parseInt(eHei.getText().toString());
+						} catch (NumberFormatException e) {}
 					}
 				}
 
@@ -527,12 +530,13 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 	private void WriteData()
 	{
         SharedPreferences pfres = getSharedPreferences("H807SB",MODE_PRIVATE);     
-        // Only non-null paths are written. A cleared icon slot keeps its old stored path and
-        // reappears on the next launch.
+        // A cleared icon slot loses its stored path too.
         for(int i=0; i<64; i++)
         {
         	if(iconPath[i]!=null)
         		pfres.edit().putString("IconPath" + i, iconPath[i]).apply();
+        	else
+        		pfres.edit().remove("IconPath" + i).apply();
         }    
         pfres.edit().putInt("DATNumber", datNum).apply();
         pfres.edit().putInt("Speed", speed).putInt("Bright", bright).putInt("single", single).apply();
@@ -692,8 +696,8 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 			else if(request==1024)
 			{
 				// This reads the intent without checking the result code. A picker closed without
-				// returning data leaves data null.
-				filePath = data.getStringExtra("RESULT_PATH");
+				// returning data leaves data null, and so no path.
+				filePath = data == null ? null : data.getStringExtra("RESULT_PATH");
 				if(filePath != null)
 				{
 					AddFile();
@@ -968,6 +972,11 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 				out=new DataOutputStream(socketTcp.getOutputStream());		//输出
 				instream = new FileInputStream(filePath);	//文件输入流
 			} catch (IOException e) {
+				try {
+					if(socketTcp != null)
+						socketTcp.close();	//the file may fail after the connection is made
+				} catch (IOException e1) {
+				}
 				// -1 is greater than -10, so the handler shows the generic send-failure toast.
 				handler.sendEmptyMessage(-1);
 				e.printStackTrace();
@@ -1112,7 +1121,13 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 					SetSpeedBright(speed, bright, single);
 				}
 				else if(!MainActivity.this.isFinishing() && !linked)		
+				{
+					// A delete sent before the controller is found stops waiting once timerCount
+					// runs out.
+					if(timerCount > 0 && --timerCount == 0)
+						progressDialog.dismiss();
 					handler.postDelayed(this, 1000);	//1秒后再检测   
+				}
 			} catch (Exception e){e.printStackTrace();}
 		}
 	};

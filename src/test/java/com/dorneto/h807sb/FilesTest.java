@@ -76,6 +76,15 @@ public class FilesTest {
         }
     }
 
+    @Test
+    public void aDeleteBeforeTheControllerIsFoundStopsWaiting() throws Exception {
+        app = new App();
+        app.tileMenu(1, 1);
+        ok();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        App.until(() -> !progress.isShowing());
+    }
+
     /** Tap "DAT", OK: the picker is asked for a .dat file under /mnt/sdcard/; it answers path. */
     void add(String path) {
         GridView grid = app.grid();

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -136,8 +137,10 @@ public class MainActivityTest {
             c.await("speed 1 bright 20 single 1"); // speed is never below 1
             ((CheckBox) app.main.findViewById(R.id.checkBox1)).setChecked(false);
             c.await("speed 1 bright 20 single 0");
+            ((EditText) app.main.findViewById(R.id.width)).setText("99999999999"); // too large: the width stays
             app.back();
             assertEquals(Arrays.asList("chase", "DAT"), app.tiles());
+            assertEquals(32, app.prefs().getInt("Width", 0));
             assertEquals(20, app.prefs().getInt("Bright", 0));
             assertEquals(1, app.prefs().getInt("Speed", 0));
             assertEquals(0, app.prefs().getInt("single", 1));
