@@ -184,10 +184,9 @@ public class ActivityDevice extends Activity {
 						if(apssid==null){
 							i = (int) spin_ap.getSelectedItemId();
 							String s=sl[i];
-						    // 40 is the code of '(', so "Home(WPA2)" cuts to "Home". A '(' at
-						    // index 0 is not cut, and a name that itself holds '(' is cut at the
-						    // last one, the security tag.
-						    int k1 = s.lastIndexOf(40);
+						    // "Home(WPA2)" cuts to "Home". A '(' at index 0 is not cut, and a
+						    // name that itself holds '(' is cut at the last one, the security tag.
+						    int k1 = s.lastIndexOf('(');
 				            if (k1>0)
 				            	apssid = s.substring(0, k1);
 				            else
@@ -232,7 +231,7 @@ public class ActivityDevice extends Activity {
 				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					int i = (int) spin_ap.getSelectedItemId();
 					String s = sl[i];
-					int k1 = s.lastIndexOf(40);
+					int k1 = s.lastIndexOf('(');
 		            if (k1>0)
 		            	apssid = s.substring(0, k1);
 		            else
@@ -378,8 +377,9 @@ public class ActivityDevice extends Activity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.lamp_item, null);
-				// Rows inflated after devItem reaches deviceNum get a holder with null views; line
-				// 369 then returns them blank, and later reuse of such a view stays blank.
+				// Rows inflated after devItem reaches deviceNum get a holder with null views; the
+				// holder.ssid check below then returns them blank, and later reuse of such a view
+				// stays blank.
 				if(devItem>=deviceNum){
 					convertView.setTag(holder);
 					return convertView;
@@ -504,7 +504,7 @@ public class ActivityDevice extends Activity {
 	/**
 	 * true searches again, false is the first search.
 	 */
-	public native void       FindDevice(boolean fuc);   //true  重新查找   false 第一次查找
+	public native void       FindDevice(boolean again);   //true  重新查找   false 第一次查找
 	public native void       SetCommand(byte cmd);
 	
 	public native short      GetDeviceNum();               // 获得设备个数

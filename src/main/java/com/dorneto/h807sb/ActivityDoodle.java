@@ -134,10 +134,10 @@ public class ActivityDoodle extends Activity {
             	else
             	{
             		try {
-            			int sizeSolt = Integer.parseInt(size.getText().toString());
+            			int textSize = Integer.parseInt(size.getText().toString());
             			int pos = Integer.parseInt(position.getText().toString());
 
-            			dv.PutText(text.getText().toString(), sizeSolt, pos);
+            			dv.PutText(text.getText().toString(), textSize, pos);
             		} catch (NumberFormatException e) {}
             	}
              }  

@@ -114,7 +114,7 @@ public class ActivitySculpt extends Activity {
 		try 
 		{
 			fis = openFileInput("sculpt");
-			int plNum,lineNum;
+			int plNum,pointIndex;
 			
 			byte[] buffer;
 			for(int i=0;i<4;i++)
@@ -131,7 +131,7 @@ public class ActivitySculpt extends Activity {
 					buffer = new byte[plNum*4];
 					fis.read(buffer);
 					int p=0;
-					for(lineNum = 0;lineNum<plNum;lineNum++,p+=4)
+					for(pointIndex = 0;pointIndex<plNum;pointIndex++,p+=4)
 					{
 						short x = (short)((buffer[p] &0xff)+ (buffer[p+1]<<8));
 						short y = (short)((buffer[p+2] &0xff)+ (buffer[p+3]<<8));
@@ -210,18 +210,18 @@ public class ActivitySculpt extends Activity {
 		{
 			fos  = openFileOutput("sculpt", Context.MODE_PRIVATE);
 			byte[] buffer = new byte[4];
-			int plNum,lineNum;
+			int plNum,pointIndex;
 			for(int i=0;i<4;i++)
 			{
 				plNum = myview.lines[i].size();
 				fos.write(plNum&0xff);
 				fos.write((plNum>>8)&0xff);
-				for(lineNum = 0;lineNum<plNum;lineNum++)
+				for(pointIndex = 0;pointIndex<plNum;pointIndex++)
 				{
-					buffer[0] =(byte)(myview.lines[i].get(lineNum).x&0xff);
-					buffer[1] =(byte)(myview.lines[i].get(lineNum).x>>8);
-					buffer[2] =(byte)(myview.lines[i].get(lineNum).y&0xff);
-					buffer[3] =(byte)(myview.lines[i].get(lineNum).y>>8);
+					buffer[0] =(byte)(myview.lines[i].get(pointIndex).x&0xff);
+					buffer[1] =(byte)(myview.lines[i].get(pointIndex).x>>8);
+					buffer[2] =(byte)(myview.lines[i].get(pointIndex).y&0xff);
+					buffer[3] =(byte)(myview.lines[i].get(pointIndex).y>>8);
 					fos.write(buffer);
 				}
 			}
