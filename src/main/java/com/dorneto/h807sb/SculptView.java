@@ -2,6 +2,7 @@ package com.dorneto.h807sb;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -13,19 +14,19 @@ import java.util.Iterator;
 
 public class SculptView extends View {
 	Paint mPaint;
-	public int srcWid;
-	public int srcHei;
-	int gridWid;
-	int gridHei;
-	int min_multi;
-	int multi;
+	public int srcWid = 320;
+	public int srcHei = 384;
+	int gridWid = 320;
+	int gridHei = 320;
+	int min_multi = 20;
+	int multi = 20;
 	int sx;
 	int sy;
-	int wid;
-	int hei;
+	int wid = 64;
+	int hei = 48;
 	int prex;
 	int prey;
-	public int mode;
+	public int mode = LM_LINE;
 	private static final int LM_COL = 2;
 	private static final int LM_DELETE = 6;
 	private static final int LM_LINE = 4;
@@ -35,41 +36,25 @@ public class SculptView extends View {
 	private static final int LM_ZFROW = 1;
 	int port;
 	public ArrayList<Point> gls;
-	public ArrayList<Point>[] lines;
-	private ArrayList<ArrayList<Point>> backup;
+	public ArrayList<Point>[] lines = new ArrayList[4];
+	private ArrayList<ArrayList<Point>> backup = new ArrayList<>();
 	int downx;
 	int downy;
 	int byteNum;
 
 	public SculptView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.mPaint = null;
-		this.srcWid = 320;
-		this.srcHei = 384;
-		this.gridWid = 320;
-		this.gridHei = 320;
-		this.min_multi = 20;
-		this.multi = 20;
-		this.sx = 0;
-		this.sy = 0;
-		this.wid = 64;
-		this.hei = 48;
-		this.mode = LM_LINE;
-		this.port = 0;
-		this.gls = null;
-		this.lines = new ArrayList[4];
-		this.backup = new ArrayList();
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		this.mPaint = new Paint();
-		this.mPaint.setColor(-16776961);
+		this.mPaint.setColor(Color.BLUE);
 		this.mPaint.setStrokeWidth(1.0f);
 	}
 
 	public void Init(int diswid, short w, short h) {
 		this.srcWid = diswid;
 		// The view height is 1.2 times the width, so a width of 320 gives a height of 384.
-		this.srcHei = (int) (((double) diswid) * 1.2d);
+		this.srcHei = (int) (diswid * 1.2d);
 		this.wid = w;
 		this.hei = h;
 		// Example: 64 * 3 * 48 = 9216.
@@ -93,10 +78,10 @@ public class SculptView extends View {
 		// Centres the grid in the view.
 		this.sx = (diswid - this.gridWid) / 2;
 		this.sy = (this.srcHei - this.gridHei) / 2;
-		this.lines[0] = new ArrayList();
-		this.lines[1] = new ArrayList();
-		this.lines[2] = new ArrayList();
-		this.lines[3] = new ArrayList();
+		this.lines[0] = new ArrayList<>();
+		this.lines[1] = new ArrayList<>();
+		this.lines[2] = new ArrayList<>();
+		this.lines[3] = new ArrayList<>();
 		// The lines lists are created here, not in the constructors. onDraw and the edit methods
 		// need Init to run first.
 		this.gls = this.lines[0];
@@ -105,28 +90,13 @@ public class SculptView extends View {
 	public SculptView(Context context) {
 		super(context);
 		this.mPaint = new Paint();
-		this.srcWid = 320;
-		this.srcHei = 384;
-		this.gridWid = 320;
-		this.gridHei = 320;
-		this.min_multi = 20;
-		this.multi = 20;
-		this.sx = 0;
-		this.sy = 0;
-		this.wid = 64;
-		this.hei = 48;
-		this.mode = LM_LINE;
-		this.port = 0;
-		this.gls = null;
-		this.lines = new ArrayList[4];
-		this.backup = new ArrayList();
 	}
 
 	void scale(double f) {
 		int xx = (this.srcWid / 2) - this.sx;
 		int yy = (this.srcHei / 2) - this.sy;
 		int oldMulti = this.multi;
-		this.multi = (int) (((double) this.multi) * f);
+		this.multi = (int) (this.multi * f);
 		if (this.multi < this.min_multi) {
 			this.multi = this.min_multi;
 		} else if (this.multi * 8 > this.srcWid) {
@@ -179,7 +149,7 @@ public class SculptView extends View {
 		int i;
 		int x;
 		int y;
-		this.mPaint.setColor(-7829368);
+		this.mPaint.setColor(Color.GRAY);
 		int top = this.sy;
 		if (top < 0) {
 			top = 0;
@@ -188,7 +158,7 @@ public class SculptView extends View {
 		int xx = this.sx;
 		for (i = 0; i <= this.wid; i++) {
 			if (xx >= 0 && xx <= this.srcWid) {
-				canvas.drawLine((float) xx, (float) top, (float) xx, (float) bottom, this.mPaint);
+				canvas.drawLine(xx, top, xx, bottom, this.mPaint);
 			}
 			xx += this.multi;
 		}
@@ -203,39 +173,39 @@ public class SculptView extends View {
 		int yy = this.sy;
 		for (i = 0; i <= this.hei; i++) {
 			if (yy >= 0) {
-				canvas.drawLine((float) left, (float) yy, (float) right, (float) yy, this.mPaint);
+				canvas.drawLine(left, yy, right, yy, this.mPaint);
 			}
 			yy += this.multi;
 		}
-		// ARGB colours for lines 0 to 3: red, green, blue and magenta.
-		int[] cls = new int[]{-65536, -16711936, -16776961, -65281};
+		// Colours for lines 0 to 3.
+		int[] cls = new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.MAGENTA};
 		for (i = 0; i < 4; i++) {
 			ArrayList<Point> pls = this.lines[i];
 			if (pls.size() != 0) {
 				this.mPaint.setColor(cls[i]);
 				// Centre of cell (x, y) in pixels is x * multi + multi / 2 + sx. Example: x = 2,
 				// multi = 20, sx = 10 gives 60.
-				float found_x = (float) ((((double) (((Point) pls.get(0)).x * this.multi)) + (((double) this.multi) / 2.0d)) + ((double) this.sx));
-				float found_y = (float) ((((double) (((Point) pls.get(0)).y * this.multi)) + (((double) this.multi) / 2.0d)) + ((double) this.sy));
-				float rw = (float) (((double) this.multi) / 4.0d);
-				boolean bb = false;
-				if (found_x < 0.0f || found_x > ((float) this.srcWid) || found_y < 0.0f) {
-					bb = false;
+				float found_x = (float) (pls.get(0).x * this.multi + this.multi / 2.0d + this.sx);
+				float found_y = (float) (pls.get(0).y * this.multi + this.multi / 2.0d + this.sy);
+				float rw = (float) (this.multi / 4.0d);
+				boolean onScreen = false;
+				if (found_x < 0.0f || found_x > this.srcWid || found_y < 0.0f) {
+					onScreen = false;
 				} else {
 					// the first point of a line is drawn as a square
 					canvas.drawRect(found_x - rw, found_y - rw, found_x + rw, found_y + rw, this.mPaint);
-					bb = true;
+					onScreen = true;
 				}
 				for (int j = 1; j < pls.size(); j++) {
-					float nfound_x = (float) ((((double) (((Point) pls.get(j)).x * this.multi)) + (((double) this.multi) / 2.0d)) + ((double) this.sx));
-					float nfound_y = (float) ((((double) (((Point) pls.get(j)).y * this.multi)) + (((double) this.multi) / 2.0d)) + ((double) this.sy));
-					if (nfound_x >= 0.0f && nfound_x <= ((float) this.srcWid) && nfound_y >= 0.0f) {
-						bb = true;
+					float nfound_x = (float) (pls.get(j).x * this.multi + this.multi / 2.0d + this.sx);
+					float nfound_y = (float) (pls.get(j).y * this.multi + this.multi / 2.0d + this.sy);
+					if (nfound_x >= 0.0f && nfound_x <= this.srcWid && nfound_y >= 0.0f) {
+						onScreen = true;
 						canvas.drawOval(nfound_x - rw, nfound_y - rw, nfound_x + rw, nfound_y + rw, this.mPaint);
 					}
-					// Once any point of a line is on screen, bb stays true, so later segments are
+					// Once any point of a line is on screen, onScreen stays true, so later segments are
 					// drawn even when both ends are off screen.
-					if (bb) {
+					if (onScreen) {
 						canvas.drawLine(found_x, found_y, nfound_x, nfound_y, this.mPaint);
 					}
 					found_x = nfound_x;
@@ -245,20 +215,20 @@ public class SculptView extends View {
 		}
 		// Numbers are drawn only when cells are at least 20 px, so the text stays readable.
 		if (this.multi >= 20) {
-			// 0xBFFFFFFF, a partly transparent white for the labels.
-			this.mPaint.setColor(-1073741825);
-			this.mPaint.setTextSize((float) (((double) this.multi) * 0.7d));
+			// A partly transparent white for the labels.
+			this.mPaint.setColor(0xBFFFFFFF);
+			this.mPaint.setTextSize((float) (this.multi * 0.7d));
 			top = this.sy;
 			if (top < this.multi) {
 				top = this.multi;
 			}
-			x = top - (int) (((double) this.multi) * 0.2d);
+			x = top - (int) (this.multi * 0.2d);
 			xx = this.sx + this.multi;
 			// Column labels start at 2. Index 0 is skipped, so a label does not sit at the grid
 			// corner.
 			for (i = 1; i < this.wid; i++) {
 				if (xx >= this.multi && xx <= this.srcWid) {
-					canvas.drawText("" + (i + 1), (float) xx, (float) x, this.mPaint);
+					canvas.drawText("" + (i + 1), xx, x, this.mPaint);
 				}
 				xx += this.multi;
 			}
@@ -269,10 +239,10 @@ public class SculptView extends View {
 			if (left > 0) {
 				this.mPaint.setTextAlign(Paint.Align.RIGHT);
 			}
-			y = (int) (((double) this.sy) + (((double) this.multi) * 0.8d));
+			y = (int) (this.sy + this.multi * 0.8d);
 			for (i = 0; i < this.hei; i++) {
 				if (y >= 0) {
-					canvas.drawText("" + (i + 1), (float) left, (float) y, this.mPaint);
+					canvas.drawText("" + (i + 1), left, y, this.mPaint);
 				}
 				y += this.multi;
 			}
@@ -286,11 +256,11 @@ public class SculptView extends View {
 	void SaveSpot() {
 		// keep at most two older snapshots of four lines each
 		while (this.backup.size() > 8) {
-			((ArrayList) this.backup.get(8)).clear();
+			this.backup.get(8).clear();
 			this.backup.remove(8);
 		}
 		for (int i = 0; i < 4; i++) {
-			ArrayList<Point> pls = new ArrayList();
+			ArrayList<Point> pls = new ArrayList<>();
 			pls.addAll(this.lines[i]);
 			// Inserting at index i puts the newest snapshot at the front of backup, as entries 0
 			// to 3 in line order.
@@ -308,7 +278,7 @@ public class SculptView extends View {
 			if (this.lines[m].contains(p)) {
 				SaveSpot();
 				for (i = 0; i < this.lines[m].size(); i++) {
-					if (p.equals((Point) this.lines[m].get(i))) {
+					if (p.equals(this.lines[m].get(i))) {
 						this.lines[m].remove(i);
 						return;
 					}
@@ -334,12 +304,12 @@ public class SculptView extends View {
 			if (m != this.port) {
 				if (this.lines[m].contains(p)) {
 					for (i = 0; i < this.lines[m].size(); i++) {
-						if (p.equals((Point) this.lines[m].get(i))) {
+						if (p.equals(this.lines[m].get(i))) {
 							break;
 						}
 					}
 					while (i < this.lines[m].size()) {
-						this.gls.add((Point) this.lines[m].get(i));
+						this.gls.add(this.lines[m].get(i));
 						// remove(i) shifts the later points down, so i stays fixed while the tail
 						// moves over in order.
 						this.lines[m].remove(i);
@@ -367,36 +337,32 @@ public class SculptView extends View {
 		if (!ZhuanJie(p)) {
 			// The last point is already in the line, so each branch adds points after it and
 			// finishes at (cx, cy).
-			int xx = ((Point) this.gls.get(this.gls.size() - 1)).x;
-			int yy = ((Point) this.gls.get(this.gls.size() - 1)).y;
+			int xx = this.gls.get(this.gls.size() - 1).x;
+			int yy = this.gls.get(this.gls.size() - 1).y;
 			int xd = cx - xx;
 			int yd = cy - yy;
 			int axd = xd < 0 ? -xd : xd;
 			int ayd = yd < 0 ? -yd : yd;
-			Point p2;
 			if (xx == cx && yy != cy) {
-				int x;
+				int y;
 				if (cy > yy) {
-					for (x = yy + 1; x <= cy; x++) {
-						p2 = new Point(xx, x);
-						this.gls.add(p2);
+					for (y = yy + 1; y <= cy; y++) {
+						this.gls.add(new Point(xx, y));
 					}
 				} else {
-					for (x = yy - 1; x >= cy; x += -1) {
-						p2 = new Point(xx, x);
-						this.gls.add(p2);
+					for (y = yy - 1; y >= cy; y--) {
+						this.gls.add(new Point(xx, y));
 					}
 				}
 			} else if (xx != cx && yy == cy) {
+				int x;
 				if (cx > xx) {
-					for (yy = xx + 1; yy <= cx; yy++) {
-						p2 = new Point(yy, cy);
-						this.gls.add(p2);
+					for (x = xx + 1; x <= cx; x++) {
+						this.gls.add(new Point(x, cy));
 					}
 				} else {
-					for (yy = xx - 1; yy >= cx; yy += -1) {
-						p2 = new Point(yy, cy);
-						this.gls.add(p2);
+					for (x = xx - 1; x >= cx; x--) {
+						this.gls.add(new Point(x, cy));
 					}
 				}
 			} else if (axd == ayd) {
@@ -405,34 +371,30 @@ public class SculptView extends View {
 						if (xd <= 0 || yd >= 0) {
 							if (xd < 0 && yd > 0) {
 								while (xx > cx) {
-									xx += -1;
-									yy += 1;
-									p2 = new Point(xx, yy);
-									this.gls.add(p2);
+									xx--;
+									yy++;
+									this.gls.add(new Point(xx, yy));
 								}
 							}
 						} else {
 							while (xx < cx) {
-								xx += 1;
-								yy += -1;
-								p2 = new Point(xx, yy);
-								this.gls.add(p2);
+								xx++;
+								yy--;
+								this.gls.add(new Point(xx, yy));
 							}
 						}
 					} else {
 						while (xx > cx) {
-							xx += -1;
-							yy += -1;
-							p2 = new Point(xx, yy);
-							this.gls.add(p2);
+							xx--;
+							yy--;
+							this.gls.add(new Point(xx, yy));
 						}
 					}
 				} else {
 					while (xx < cx) {
-						xx += 1;
-						yy += 1;
-						p2 = new Point(xx, yy);
-						this.gls.add(p2);
+						xx++;
+						yy++;
+						this.gls.add(new Point(xx, yy));
 					}
 				}
 			} else {
@@ -442,10 +404,10 @@ public class SculptView extends View {
 	}
 
 	// Fills the rectangle row by row, every row in the same direction.
-	void singeRow(int cx, int cy) {
+	void singleRow(int cx, int cy) {
 		if (!ZhuanJie(new Point(cx, cy))) {
-			int xx = ((Point) this.gls.get(this.gls.size() - 1)).x;
-			int yy = ((Point) this.gls.get(this.gls.size() - 1)).y;
+			int xx = this.gls.get(this.gls.size() - 1).x;
+			int yy = this.gls.get(this.gls.size() - 1).y;
 			// The corner point is removed here because the loop below adds it again as the first
 			// cell of the rectangle.
 			this.gls.remove(this.gls.size() - 1);
@@ -473,8 +435,8 @@ public class SculptView extends View {
 	// Fills the rectangle row by row, alternating the direction of each row.
 	void ZFRow(int cx, int cy) {
 		if (!ZhuanJie(new Point(cx, cy))) {
-			int xx = ((Point) this.gls.get(this.gls.size() - 1)).x;
-			int yy = ((Point) this.gls.get(this.gls.size() - 1)).y;
+			int xx = this.gls.get(this.gls.size() - 1).x;
+			int yy = this.gls.get(this.gls.size() - 1).y;
 			this.gls.remove(this.gls.size() - 1);
 			int xd = cx < xx ? -1 : 1;
 			int yd = cy < yy ? -1 : 1;
@@ -508,10 +470,10 @@ public class SculptView extends View {
 	}
 
 	// Fills the rectangle column by column, every column in the same direction.
-	void singeCol(int cx, int cy) {
+	void singleCol(int cx, int cy) {
 		if (!ZhuanJie(new Point(cx, cy))) {
-			int xx = ((Point) this.gls.get(this.gls.size() - 1)).x;
-			int yy = ((Point) this.gls.get(this.gls.size() - 1)).y;
+			int xx = this.gls.get(this.gls.size() - 1).x;
+			int yy = this.gls.get(this.gls.size() - 1).y;
 			this.gls.remove(this.gls.size() - 1);
 			int xd = cx < xx ? -1 : 1;
 			int yd = cy < yy ? -1 : 1;
@@ -535,8 +497,8 @@ public class SculptView extends View {
 	// Fills the rectangle column by column, alternating the direction of each column.
 	void ZFCol(int cx, int cy) {
 		if (!ZhuanJie(new Point(cx, cy))) {
-			int xx = ((Point) this.gls.get(this.gls.size() - 1)).x;
-			int yy = ((Point) this.gls.get(this.gls.size() - 1)).y;
+			int xx = this.gls.get(this.gls.size() - 1).x;
+			int yy = this.gls.get(this.gls.size() - 1).y;
 			this.gls.remove(this.gls.size() - 1);
 			int xd = cx < xx ? -1 : 1;
 			int yd = cy < yy ? -1 : 1;
@@ -589,7 +551,7 @@ public class SculptView extends View {
 			for (int i = 0; i < 4; i++) {
 				this.lines[i].clear();
 				this.lines[i].addAll(this.backup.get(0));
-				((ArrayList) this.backup.get(0)).clear();
+				this.backup.get(0).clear();
 				this.backup.remove(0);
 			}
 			postInvalidate();
@@ -624,12 +586,12 @@ public class SculptView extends View {
 						AddLine(x, y);
 						break;
 					} else if (this.mode == LM_ROW) {
-						singeRow(x, y);
+						singleRow(x, y);
 						break;
 					} else if (this.mode == LM_COL) {
-						singeCol(x, y);
+						singleCol(x, y);
 						break;
-					} else if (this.mode == 0) {
+					} else if (this.mode == LM_ZFCOL) {
 						ZFCol(x, y);
 						break;
 					} else if (this.mode == LM_ZFROW) {
@@ -647,9 +609,9 @@ public class SculptView extends View {
 					// prex. For example, fingers that start 100 px apart and move to 150 px apart
 					// give a factor of 1.5. Once the size changes, prex takes the current
 					// distance, so the next move scales from there.
-					int dist = (int) Math.sqrt((double) ((x * x) + (y * y)));
+					int dist = (int) Math.sqrt(x * x + y * y);
 					int oldMulti = this.multi;
-					scale(((double) dist) / this.prex);
+					scale((double) dist / this.prex);
 					if (this.multi != oldMulti)
 						this.prex = dist;
 					// Setting downx to -1 after a pinch means the ACTION_UP that follows never
@@ -681,9 +643,9 @@ public class SculptView extends View {
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// prex and prey hold the finger offsets briefly, then prex keeps their length as
 				// the starting distance for the pinch.
-				this.prex = x - ((int) event.getX(1));
-				this.prey = y - ((int) event.getY(1));
-				this.prex = (int) Math.sqrt((double) ((this.prex * this.prex) + (this.prey * this.prey)));
+				this.prex = x - (int) event.getX(1);
+				this.prey = y - (int) event.getY(1);
+				this.prex = (int) Math.sqrt(this.prex * this.prex + this.prey * this.prey);
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				// The finger left down drags on from where it is.
