@@ -83,53 +83,53 @@ public final class SculptBinding implements ViewBinding {
         int id;
         // Views are looked up in field order and the first one not found stops the lookup, so only
         // that ID is reported even if several are missing.
-        label3: {
-            // Each cast assumes the layout declares that ID on a view of this type; a mismatch
+        missingId: {
+            // Each lookup assumes the layout declares that ID on a view of this type; a mismatch
             // throws ClassCastException rather than the missing-view error.
-            btnGroup = (LinearLayout)rootView.findViewById(R.id.btn_group);
+            btnGroup = rootView.findViewById(R.id.btn_group);
             if (btnGroup == null) {
                 id = R.id.btn_group;
-                break label3;
+                break missingId;
             }
-            custom = (SculptView)rootView.findViewById(R.id.custom);
+            custom = rootView.findViewById(R.id.custom);
             if (custom == null) {
                 id = R.id.custom;
-                break label3;
+                break missingId;
             }
-            lineGroup = (LinearLayout)rootView.findViewById(R.id.line_group);
+            lineGroup = rootView.findViewById(R.id.line_group);
             if (lineGroup == null) {
                 id = R.id.line_group;
-                break label3;
+                break missingId;
             }
-            modelBackBack = (Button)rootView.findViewById(R.id.model_back_back);
+            modelBackBack = rootView.findViewById(R.id.model_back_back);
             if (modelBackBack == null) {
                 id = R.id.model_back_back;
-                break label3;
+                break missingId;
             }
-            modelClearClr = (Button)rootView.findViewById(R.id.model_ClearClr);
+            modelClearClr = rootView.findViewById(R.id.model_ClearClr);
             if (modelClearClr == null) {
                 id = R.id.model_ClearClr;
-                break label3;
+                break missingId;
             }
-            spOperation = (Spinner)rootView.findViewById(R.id.sp_operation);
+            spOperation = rootView.findViewById(R.id.sp_operation);
             if (spOperation == null) {
                 id = R.id.sp_operation;
-                break label3;
+                break missingId;
             }
-            spPort = (Spinner)rootView.findViewById(R.id.sp_port);
+            spPort = rootView.findViewById(R.id.sp_port);
             if (spPort == null) {
                 id = R.id.sp_port;
-                break label3;
+                break missingId;
             }
-            tvBig = (Button)rootView.findViewById(R.id.tv_big);
+            tvBig = rootView.findViewById(R.id.tv_big);
             if (tvBig == null) {
                 id = R.id.tv_big;
-                break label3;
+                break missingId;
             }
-            tvSmall = (Button)rootView.findViewById(R.id.tv_small);
+            tvSmall = rootView.findViewById(R.id.tv_small);
             if (tvSmall == null) {
                 id = R.id.tv_small;
-                break label3;
+                break missingId;
             }
             // Reached only when all nine lookups succeeded; rootView itself must be a
             // RelativeLayout.

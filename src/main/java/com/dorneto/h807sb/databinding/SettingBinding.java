@@ -120,90 +120,90 @@ public final class SettingBinding implements ViewBinding {
         int id;
         // Sixteen lookups run in field order; the first missing view ends the block with its ID in
         // id, and later views are not checked.
-        label3: {
-            // The casts rely on each ID naming a view of the declared type; a different type gives
+        missingId: {
+            // The lookups rely on each ID naming a view of the declared type; a different type gives
             // ClassCastException instead of the missing-view message.
-            Bright = (TextView)rootView.findViewById(R.id.Bright);
+            Bright = rootView.findViewById(R.id.Bright);
             if (Bright == null) {
                 id = R.id.Bright;
-                break label3;
+                break missingId;
             }
-            Speed = (TextView)rootView.findViewById(R.id.Speed);
+            Speed = rootView.findViewById(R.id.Speed);
             if (Speed == null) {
                 id = R.id.Speed;
-                break label3;
+                break missingId;
             }
-            TextBright = (TextView)rootView.findViewById(R.id.TextBright);
+            TextBright = rootView.findViewById(R.id.TextBright);
             if (TextBright == null) {
                 id = R.id.TextBright;
-                break label3;
+                break missingId;
             }
-            TextSpeed = (TextView)rootView.findViewById(R.id.TextSpeed);
+            TextSpeed = rootView.findViewById(R.id.TextSpeed);
             if (TextSpeed == null) {
                 id = R.id.TextSpeed;
-                break label3;
+                break missingId;
             }
-            btEditSculpt = (Button)rootView.findViewById(R.id.btEditSculpt);
+            btEditSculpt = rootView.findViewById(R.id.btEditSculpt);
             if (btEditSculpt == null) {
                 id = R.id.btEditSculpt;
-                break label3;
+                break missingId;
             }
-            checkBox1 = (CheckBox)rootView.findViewById(R.id.checkBox1);
+            checkBox1 = rootView.findViewById(R.id.checkBox1);
             if (checkBox1 == null) {
                 id = R.id.checkBox1;
-                break label3;
+                break missingId;
             }
-            height = (EditText)rootView.findViewById(R.id.height);
+            height = rootView.findViewById(R.id.height);
             if (height == null) {
                 id = R.id.height;
-                break label3;
+                break missingId;
             }
-            scrollView1 = (ScrollView)rootView.findViewById(R.id.scrollView1);
+            scrollView1 = rootView.findViewById(R.id.scrollView1);
             if (scrollView1 == null) {
                 id = R.id.scrollView1;
-                break label3;
+                break missingId;
             }
-            seekBar2 = (SeekBar)rootView.findViewById(R.id.seekBar2);
+            seekBar2 = rootView.findViewById(R.id.seekBar2);
             if (seekBar2 == null) {
                 id = R.id.seekBar2;
-                break label3;
+                break missingId;
             }
-            seekBar3 = (SeekBar)rootView.findViewById(R.id.seekBar3);
+            seekBar3 = rootView.findViewById(R.id.seekBar3);
             if (seekBar3 == null) {
                 id = R.id.seekBar3;
-                break label3;
+                break missingId;
             }
             // The field name spLanguage maps to the layout ID sp_language, so renaming one side
             // alone breaks the lookup.
-            spLanguage = (Spinner)rootView.findViewById(R.id.sp_language);
+            spLanguage = rootView.findViewById(R.id.sp_language);
             if (spLanguage == null) {
                 id = R.id.sp_language;
-                break label3;
+                break missingId;
             }
-            spinner1 = (Spinner)rootView.findViewById(R.id.spinner1);
+            spinner1 = rootView.findViewById(R.id.spinner1);
             if (spinner1 == null) {
                 id = R.id.spinner1;
-                break label3;
+                break missingId;
             }
-            textView1 = (TextView)rootView.findViewById(R.id.textView1);
+            textView1 = rootView.findViewById(R.id.textView1);
             if (textView1 == null) {
                 id = R.id.textView1;
-                break label3;
+                break missingId;
             }
-            textView2 = (TextView)rootView.findViewById(R.id.textView2);
+            textView2 = rootView.findViewById(R.id.textView2);
             if (textView2 == null) {
                 id = R.id.textView2;
-                break label3;
+                break missingId;
             }
-            textView3 = (TextView)rootView.findViewById(R.id.textView3);
+            textView3 = rootView.findViewById(R.id.textView3);
             if (textView3 == null) {
                 id = R.id.textView3;
-                break label3;
+                break missingId;
             }
-            width = (EditText)rootView.findViewById(R.id.width);
+            width = rootView.findViewById(R.id.width);
             if (width == null) {
                 id = R.id.width;
-                break label3;
+                break missingId;
             }
             // Only reached when every lookup found its view, so no field of the binding is null.
             return new SettingBinding((RelativeLayout)rootView, Bright, Speed, TextBright, TextSpeed, btEditSculpt, checkBox1, height, scrollView1, seekBar2, seekBar3, spLanguage, spinner1, textView1, textView2, textView3, width);

@@ -51,16 +51,16 @@ public final class SlaveRowBinding implements ViewBinding {
         EditText slaveid;
         int id;
         // Lookups stop at the first missing view; only that ID appears in the thrown message.
-        label3: {
-            ipaddress = (TextView)rootView.findViewById(R.id.ipaddress);
+        missingId: {
+            ipaddress = rootView.findViewById(R.id.ipaddress);
             if (ipaddress == null) {
                 id = R.id.ipaddress;
-                break label3;
+                break missingId;
             }
-            slaveid = (EditText)rootView.findViewById(R.id.slaveid);
+            slaveid = rootView.findViewById(R.id.slaveid);
             if (slaveid == null) {
                 id = R.id.slaveid;
-                break label3;
+                break missingId;
             }
             // The root cast fails with ClassCastException if the row's root is not a
             // RelativeLayout.

@@ -53,16 +53,16 @@ public final class TitleBarLampsBinding implements ViewBinding {
         int id;
         // The first view not found stops the lookup and its ID is passed on to the exception
         // below.
-        label3: {
-            setting = (ImageButton)rootView.findViewById(R.id.setting);
+        missingId: {
+            setting = rootView.findViewById(R.id.setting);
             if (setting == null) {
                 id = R.id.setting;
-                break label3;
+                break missingId;
             }
-            tvTitle = (TextView)rootView.findViewById(R.id.tv_title);
+            tvTitle = rootView.findViewById(R.id.tv_title);
             if (tvTitle == null) {
                 id = R.id.tv_title;
-                break label3;
+                break missingId;
             }
             return new TitleBarLampsBinding((RelativeLayout)rootView, setting, tvTitle);
         }
