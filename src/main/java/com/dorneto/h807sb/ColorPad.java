@@ -45,7 +45,7 @@ public class ColorPad extends View
 			a = (short)(xx/delta);
 			// b ramps 0 to 255 across each band. For example, with delta 100 and xx 150, a is 1
 			// and b is 127.
-			b = (short)((short)(xx % delta)*0xff/delta);
+			b = (short)((xx % delta)*0xff/delta);
 			if(a==0)
 				mPaint.setColor(0xffff0000|(b<<8));
 			else if(a==1)
@@ -89,7 +89,7 @@ public class ColorPad extends View
     		a = (short)(x/delta);
     		// The byte cast wraps values above 127 negative; the stored bit pattern is still the
     		// intended 0 to 255 level.
-    		b = (byte)((short)(x % delta)*255/delta);
+    		b = (byte)((x % delta)*255/delta);
     		c[0] =(byte) 0xff;
     		c[1] =(byte) 0xff;
     		c[2] =(byte) 0xff;

@@ -551,7 +551,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener
 		new AlertDialog.Builder(this).setTitle("HCX")  
 		.setMessage(info)  
 		.setPositiveButton("OK",  
-	        new android.content.DialogInterface.OnClickListener() 
+	        new DialogInterface.OnClickListener() 
 		    {  
 			    public void onClick(DialogInterface dialog, int which) 
 			    {    
