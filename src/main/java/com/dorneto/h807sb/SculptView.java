@@ -203,8 +203,8 @@ public class SculptView extends View {
 						onScreen = true;
 						canvas.drawOval(nfound_x - rw, nfound_y - rw, nfound_x + rw, nfound_y + rw, this.mPaint);
 					}
-					// Once any point of a line is on screen, onScreen stays true, so later segments are
-					// drawn even when both ends are off screen.
+					// Once any point of a line is on screen, onScreen stays true, so later segments
+					// are drawn even when both ends are off screen.
 					if (onScreen) {
 						canvas.drawLine(found_x, found_y, nfound_x, nfound_y, this.mPaint);
 					}
